@@ -1,0 +1,7 @@
+/**
+ * Holds no members, so creating one carries no state.
+ */
+class NameListClosure
+{
+
+}

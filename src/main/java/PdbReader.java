@@ -1,0 +1,186 @@
+import java.awt.Frame;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+
+public
+class PdbReader
+{
+   public 
+   PdbReader()
+   {
+   }
+
+   public static
+   Molecule getMolecule
+   (InputStream input_stream)
+   {
+      int           iCount          = 0;
+      Molecule      mol             = new Molecule();
+      Vector        vStructRange    = new Vector();
+      Vector        vStructNumber   = new Vector();
+      try
+      {
+         // Every record is fixed-column text, and fields are cut out by character position rather
+         // than by splitting on whitespace.
+         BufferedReader buffered_reader = new BufferedReader(new InputStreamReader(input_stream));
+         String s = buffered_reader.readLine();
+         do
+         {
+            if(s == null)
+               break;
+            if(s.startsWith("ATOM") || s.startsWith("HETATM"))
+            {
+               int k = 0;
+               String s1 = s.substring(6, 11).trim();
+               int i1 = 0;
+               int line_length = s.length();
+               // A serial starting with "*" falls back to the running atom count.
+               if(s1.startsWith("*"))
+                  i1 = iCount;
+               else
+                  i1 = Integer.decode(s1).intValue();
+               try
+               {
+                  // Each optional field is read only when the line reaches that column, so short
+                  // lines get "", "0" or 0.0 defaults.
+                  mol.addAtom(i1, s.substring(12, 16), line_length < 17 ? "" : s.substring(16, 17), line_length < 20 ? "" : s.substring(17, 20), line_length < 22 ? "" : s.substring(21, 22), line_length < 26 ? "0" : s.substring(22, 26), line_length < 27 ? "" : s.substring(26, 27), line_length < 60 ? 0.0F : Float.parseFloat(s.substring(54, 60).trim()), line_length < 66 ? 0.0F : Float.parseFloat(s.substring(60, 66).trim()), line_length < 76 ? "" : s.substring(72, 76), line_length < 78 ? "" : s.substring(76, 78), line_length < 80 ? "" : s.substring(78, 80));
+                  float af[] = new float[3];
+                  // The coordinate columns 30-54 have no length guard like the optional fields
+                  // above.
+                  af[0] = Float.parseFloat(s.substring(30, 38).trim());
+                  af[1] = Float.parseFloat(s.substring(38, 46).trim());
+                  af[2] = Float.parseFloat(s.substring(46, 54).trim());
+                  // Positions are keyed by iCount, which advances only after the whole line
+                  // parses. A line that fails parsing leaves no gap in the position numbering.
+                  mol.addNewPosition(iCount, af);
+                  iCount++;
+               }
+               catch(NumberFormatException numberformatexception)
+               {
+                  System.out.println("The line:");
+                  System.out.println(s);
+                  System.out.println("is not formatted properly. Please see:");
+                  System.out.println("http://www.rcsb.org/pdb/docs/format/pdbguide2.2/guide2.2_frame.html");
+                  System.out.println("for the pdb file format used by JMV.");
+               }
+            }
+            else if(s.startsWith("SHEET"))
+            {
+               try
+               {
+                  int i2 = 0;
+                  int line_length = s.length();
+                  int j2 = -1;
+                  int k2 = -1;
+                  int initialResidueNumber =
+                      Integer.parseInt(s.substring(22, 26).trim());
+                  int terminationResidueNumber =
+                      Integer.parseInt(s.substring(33, 37).trim());
+                  // i2, j2 and k2 are parsed, so a bad value here still rejects the record, but
+                  // only the residue range is kept.
+                  i2 = Integer.parseInt(s.substring(7, 10).trim());
+                  if(Integer.parseInt(s.substring(38, 40).trim()) != 0)
+                  {
+                      j2 = Integer.parseInt(s.substring(50, 54).trim());
+                      k2 = Integer.parseInt(s.substring(65, 69).trim());
+                  }
+                  int ai1[] = new int[2];
+                  ai1[0] = initialResidueNumber;
+                  ai1[1] = terminationResidueNumber;
+                  vStructRange.add(ai1);
+                  // Structure codes pushed alongside each range are 1 for sheet, 2 for helix and 3
+                  // for turn.
+                  vStructNumber.add(new Integer(1));
+               }
+               catch(NumberFormatException e)
+               {
+                  System.out.println("Sheet record unreadable. Ignoring.");
+               }
+            }
+            else if(s.startsWith("HELIX"))
+            {
+               try
+               {
+                  // HELIX and TURN residue fields sit at different columns from SHEET, so each
+                  // record type has its own offsets.
+                  int initialResidueNumber = Integer.parseInt(s.substring(21, 25).trim());
+                  int terminationResidueNumber = Integer.parseInt(s.substring(33, 37).trim());
+                  int ai2[] = new int[2];
+                  ai2[0] = initialResidueNumber;
+                  ai2[1] = terminationResidueNumber;
+                  vStructRange.add(ai2);
+                  vStructNumber.add(new Integer(2));
+               }
+               catch(NumberFormatException e)
+               {
+                  System.out.println("Helix record unreadable. Ignoring.");
+               }
+            }
+            else if(s.startsWith("TURN"))
+            {
+               try
+               {
+                  int initialResidueNumber = Integer.parseInt(s.substring(20, 24).trim());
+                  int terminationResidueNumber = Integer.parseInt(s.substring(31, 35).trim());
+                  int ai4[] = new int[2];
+                  ai4[0] = initialResidueNumber;
+                  ai4[1] = terminationResidueNumber;
+                  vStructRange.add(ai4);
+                  vStructNumber.add(new Integer(3));
+               }
+               catch(NumberFormatException e)
+               {
+                  System.out.println("Turn record unreadable. Ignoring.");
+               }
+            }
+            // Reading stops at end of stream, which is the null check at the top of the loop.
+            s = buffered_reader.readLine();
+         } while(true);
+      }
+      catch(IOException ioexception)
+      {
+         JOptionPane.showMessageDialog(new Frame(), "The PDB file you specified could not be opened.\nPlease check the path and file name and try again.\n The applet can only read files that reside on the same web server as itself.");
+         return null;
+      }
+      catch(OutOfMemoryError e)
+      {
+         JOptionPane.showMessageDialog(new Frame(), "The PDB file you specified is too large to open with JMV. The command line option '-Xmx[n]' specifies\nthe maximum size of the memory \nallocation  pool. This  value  must be\ngreater than 1000. To modify the  meaning of [n],\n append either the letter k forkilobytes or the letter m for megabytes.\nThe default value is 24m.\n\nTo increase the memory for an applet, set the '-Xmx[n]'\noption int the Java Runtime Parameters in the Java Control Panel.");
+         return null;
+      }
+      // A file with no parsed atom lines yields a dialog and null, even if structure records were
+      // read.
+      if(iCount > 0)
+      {
+         // These run once, after all atoms are in, because they depend on the complete atom set.
+         mol.calc_minmax();
+         mol.createBondList();
+         mol.createCAList();
+         // Tag each atom with the secondary structure whose residue range contains it
+         for(int j1 = 0; j1 < iCount; j1++)
+         {
+            // Matching uses the residue number alone, ignoring the chain.
+            int k1 = mol.getAtom(j1).m_iResID;
+            for(int i2 = 0; i2 < vStructRange.size(); i2++)
+            {
+               int ai3[] = (int[])vStructRange.elementAt(i2);
+               // Ranges are inclusive at both ends. When ranges overlap, the one listed last in
+               // the file wins, because later matches overwrite earlier ones.
+               if(k1 >= ai3[0] && k1 <= ai3[1])
+                  mol.getAtom(j1).m_iStructure = ((Integer)vStructNumber.elementAt(i2)).intValue();
+            }
+
+         }
+
+         return mol;
+      } else
+      {
+         JOptionPane.showMessageDialog(new Frame(), "The PDB file you specified contained no data,\nor was an incorrectly formatted file.\nPlease check to see that your file contains valid data.");
+         return null;
+      }
+   }
+}
