@@ -347,8 +347,6 @@ public class JMV extends JApplet implements Serializable
                             u = getDocumentBase();
                             s = u.toString() + s;
                         }
-                        else
-                        {
                             // The chooser gets the name before loading. If loading throws, the
                             // chooser shows the new name while m_Molecule and m_strFile keep their
                             // old values.
@@ -357,7 +355,6 @@ public class JMV extends JApplet implements Serializable
                             mainBean1.m_Molecule = mainBean1.m_MolecIO.LoadMolecule(u.openStream());
                             mainBean1.m_strFile = s;
                             pubSynchBean1.setSynchFilename(s);
-                        }
                     }
                     catch( IOException e )
                     {
@@ -412,7 +409,12 @@ public class JMV extends JApplet implements Serializable
             }
 
             if(null != getParameter("GRADIENT"))
-                colorChooserBean1.setRange(Integer.parseInt(getParameter("GRADIENT")));
+            {
+                // The chooser's event fires before the hookups exist, so MainBean is told here.
+                int iG = Integer.parseInt(getParameter("GRADIENT"));
+                mainBean1.setRange(iG);
+                colorChooserBean1.setRange(iG);
+            }
 
             // TODO: should at least update the number under the toolbar...
             if(null != mainBean1 && null != mainBean1.m_Molecule)
@@ -477,7 +479,10 @@ public class JMV extends JApplet implements Serializable
         // In separate-window mode the main bean already belongs to m_jfMolecFrame. A component can
         // have only one parent, so it is not added here as well.
         if( m_bSeparateWindow )
+        {
             getContentPane().add( jp, "North" );
+            jp.add( showButton, "Center" );
+        }
         else
         {
             getContentPane().add( jp, "Center" );
