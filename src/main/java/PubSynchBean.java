@@ -423,7 +423,8 @@ implements Serializable, util.JMVMenuItem
                       String strFileJpg = strFilename.substring(0, strFilename.length()-4)+".jpg";
                       File f2 = new File(strFileJpg);
 
-                      br = new BufferedReader(new FileReader(f2));
+                      // ISO-8859-1 maps each byte of the picture to one char and back.
+                      br = new BufferedReader(new InputStreamReader(new FileInputStream(f2), "ISO-8859-1"));
                       strRead = "";
 
                       int len = 2000;

@@ -109,6 +109,7 @@ public class SessionTest
         // The upload ends each line with a newline, the last one too.
         assertEquals(new String(Files.readAllBytes(new File(f.getPath() + ".jmv").toPath())) + "\n",
                      new String(Files.readAllBytes(new File(fServer, "shared.jmv").toPath())));
-        assertTrue(new File(fServer, "shared.jpg").length() > 0);
+        assertArrayEquals(Files.readAllBytes(new File(f.getPath() + ".jpg").toPath()),
+                          Files.readAllBytes(new File(fServer, "shared.jpg").toPath()));
     }
 }

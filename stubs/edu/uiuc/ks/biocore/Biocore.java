@@ -5,8 +5,10 @@
 package edu.uiuc.ks.biocore;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 
 public class Biocore
 {
@@ -19,14 +21,15 @@ public class Biocore
     public void setProject(int iProject) { m_iProject = iProject; }
 
     /**
-     * Writes the file's contents under the URL folder, by the last part of its name.
+     * Writes the file's contents under the URL folder, by the last part of its name, one byte a
+     * char, as PubSynchBean reads a picture.
      */
     public void uploadBiofsFile(BiofsFile file) throws IOException
     {
         File fDir = new File(m_strURL);
         fDir.mkdirs();
         File f = new File(fDir, new File(file.getName()).getName());
-        FileWriter fw = new FileWriter(f);
+        Writer fw = new OutputStreamWriter(new FileOutputStream(f), "ISO-8859-1");
         fw.write(file.getContents());
         fw.close();
         System.out.println("BioCoRE stand-in: session " + m_strSession + ", project " + m_iProject
