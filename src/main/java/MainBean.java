@@ -243,6 +243,7 @@ public class MainBean extends JPanel implements PropertyChangeListener, Serializ
     {
         String strName = evt.getPropertyName();
         Object value = evt.getNewValue();
+        // A session's file is drawn whole; its drawAtoms lines, if any, then replace that.
         if (strName.equals("file") || strName.equals("filesynch"))
             loadFile((String)value);
         else if (strName.equals("rep") || strName.equals("repsynch"))

@@ -48,7 +48,7 @@ public class MolecGraphics
 
     public ColorCategory m_colorCategory = new ColorCategory();
     private TransformGroup m_tgMolecule;
-    private Hashtable m_htSpheres = new Hashtable();
+    private Hashtable m_htGeometry = new Hashtable();
 
     /**
      * tgMolecule is where the drawn sets go; it must allow its children to be extended and
@@ -109,13 +109,11 @@ public class MolecGraphics
         float fSphere = 0.0f, fSphereScale = 0.0f, fBond = -1.0f;
         switch (rep)
         {
-            case 0: fBond = 0.0f; break;
+            case 0: case 4: fBond = 0.0f; break;
             case 1: fSphereScale = 1.0f; break;
             case 2: fBond = 0.15f; break;
             case 3: fSphereScale = 0.3f; fBond = 0.15f; break;
-            case 4: fBond = 0.0f; break;
-            case 5: fSphere = 0.3f; fBond = 0.3f; break;
-            case 6: fSphere = 0.3f; fBond = 0.3f; break;
+            case 5: case 6: fSphere = 0.3f; fBond = 0.3f; break;
             default: return;
         }
 
@@ -218,16 +216,16 @@ public class MolecGraphics
         bg.addChild(tg);
     }
 
-    // Sphere geometry is shared by every atom of the same radius.
+    // Sphere and bond geometry is shared by every atom of the same radius.
     private Geometry sphere(float fR)
     {
         String strKey = fR + " " + MolecGraphicsProperties.SPHERE_SUBDIV;
-        Geometry g = (Geometry)m_htSpheres.get(strKey);
+        Geometry g = (Geometry)m_htGeometry.get(strKey);
         if (g == null)
         {
             g = new Sphere(fR, Primitive.GENERATE_NORMALS, MolecGraphicsProperties.SPHERE_SUBDIV)
                 .getShape().getGeometry();
-            m_htSpheres.put(strKey, g);
+            m_htGeometry.put(strKey, g);
         }
         return g;
     }
@@ -236,13 +234,13 @@ public class MolecGraphics
     private Geometry halfBond(float fR)
     {
         String strKey = "bond " + fR + " " + MolecGraphicsProperties.SPHERE_SUBDIV;
-        Geometry g = (Geometry)m_htSpheres.get(strKey);
+        Geometry g = (Geometry)m_htGeometry.get(strKey);
         if (g == null)
         {
             g = new Cylinder(fR, 1.0f, Primitive.GENERATE_NORMALS,
                              MolecGraphicsProperties.SPHERE_SUBDIV, 1, null)
                 .getShape(Cylinder.BODY).getGeometry();
-            m_htSpheres.put(strKey, g);
+            m_htGeometry.put(strKey, g);
         }
         return g;
     }

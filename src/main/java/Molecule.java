@@ -7,22 +7,15 @@ import java.util.Vector;
 public class Molecule
 {
     /**
-     * One ATOM or HETATM record.
+     * The fields of one ATOM or HETATM record that drawing and coloring use.
      */
     public class Atom
     {
-        public int m_iSerial;
         public String m_strAtomName;
-        public String m_strAltLoc;
         public String m_strResName;
         public String m_strChain;
         public int m_iResID;
-        public String m_strInsertion;
-        public float m_fOccupancy;
-        public float m_fBeta;
         public String m_strSegname;
-        public String m_strElement;
-        public String m_strCharge;
         // 0 none, 1 sheet, 2 helix, 3 turn, as PdbReader tags them.
         public int m_iStructure = 0;
     }
@@ -45,18 +38,11 @@ public class Molecule
                         float fBeta, String strSegname, String strElement, String strCharge)
     {
         Atom a = new Atom();
-        a.m_iSerial = iSerial;
         a.m_strAtomName = strName;
-        a.m_strAltLoc = strAltLoc;
         a.m_strResName = strResName.trim();
         a.m_strChain = strChain;
         a.m_iResID = Integer.parseInt(strResID.trim());
-        a.m_strInsertion = strInsertion;
-        a.m_fOccupancy = fOccupancy;
-        a.m_fBeta = fBeta;
         a.m_strSegname = strSegname.trim();
-        a.m_strElement = strElement;
-        a.m_strCharge = strCharge;
         // An atom whose coordinates did not parse got no position; the next atom takes its place.
         m_vAtoms.setSize(m_vPositions.size());
         m_vAtoms.addElement(a);
