@@ -182,7 +182,7 @@ public class MainBean extends JPanel implements PropertyChangeListener, Serializ
             m_strFile = strFile;
             m_pubSynchBean.setSynchFilename(strFile);
             m_tgView.setTransform(new Transform3D());
-            m_mgMolecGraphics.redraw(m_Molecule, m_iRep, m_iColorScheme, true, null);
+            redraw();
         }
         catch (IOException e)
         {

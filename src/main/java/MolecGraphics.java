@@ -125,11 +125,12 @@ public class MolecGraphics
                 continue;
             Molecule.Atom atom = mol.getAtom(i);
             Appearance app = m_colorCategory.getAppearance(mol, i, iColor);
+            Vector3d vFrom = new Vector3d(fa[3 * i], fa[3 * i + 1], fa[3 * i + 2]);
             float fR = fSphere + fSphereScale * Molecule.atomRadius(atom.m_strAtomName);
             if (fR > 0.0f)
             {
                 Transform3D t = new Transform3D();
-                t.setTranslation(new Vector3d(fa[3 * i], fa[3 * i + 1], fa[3 * i + 2]));
+                t.setTranslation(vFrom);
                 addShape(bg, new IndexedShape(i, sphere(fR), app), t);
             }
             if (fBond < 0.0f || iaLinks[i] == null)
@@ -141,7 +142,6 @@ public class MolecGraphics
                 int j = iaLinks[i][k];
                 if (!baDraw[j])
                     continue;
-                Vector3d vFrom = new Vector3d(fa[3 * i], fa[3 * i + 1], fa[3 * i + 2]);
                 Vector3d vHalf = new Vector3d(fa[3 * j], fa[3 * j + 1], fa[3 * j + 2]);
                 vHalf.sub(vFrom);
                 vHalf.scale(0.5);
