@@ -88,8 +88,9 @@ public class MainBean extends JPanel implements PropertyChangeListener, Serializ
     }
 
     /**
-     * MouseTranslate moves the molecule on a drag with meta down, which AWT gave for the right
-     * button before Java 9 and no longer gives; this puts it back.
+     * MouseTranslate moves the molecule on a drag with meta down and MouseZoom on one with alt
+     * down, which AWT gave for the right and middle buttons before Java 9 and no longer gives;
+     * this puts them back.
      */
     public class MolecCanvas3D extends Canvas3D
     {
@@ -100,9 +101,13 @@ public class MainBean extends JPanel implements PropertyChangeListener, Serializ
 
         protected void processMouseMotionEvent(MouseEvent e)
         {
-            if ((e.getModifiersEx() & InputEvent.BUTTON3_DOWN_MASK) != 0)
-                e = new MouseEvent(this, e.getID(), e.getWhen(),
-                                   e.getModifiersEx() | InputEvent.META_DOWN_MASK, e.getX(),
+            int iMods = e.getModifiersEx();
+            if ((iMods & InputEvent.BUTTON2_DOWN_MASK) != 0)
+                iMods |= InputEvent.ALT_DOWN_MASK;
+            if ((iMods & InputEvent.BUTTON3_DOWN_MASK) != 0)
+                iMods |= InputEvent.META_DOWN_MASK;
+            if (iMods != e.getModifiersEx())
+                e = new MouseEvent(this, e.getID(), e.getWhen(), iMods, e.getX(),
                                    e.getY(), e.getClickCount(), e.isPopupTrigger(), e.getButton());
             super.processMouseMotionEvent(e);
         }

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import java.awt.event.InputEvent;
 import java.awt.Point;
 import java.awt.Robot;
-import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -119,8 +118,8 @@ public class ViewerTest
         assertSame(ColorCategory.faWhite, ColorCategory.m_midColor);
     }
 
-    /** Drags the mouse across the canvas with a button, and a key held if not 0. */
-    Transform3D drag(int iButtonMask, int iKey, int dx, int dy) throws Exception
+    /** Drags the mouse across the canvas with a button. */
+    Transform3D drag(int iButtonMask, int dx, int dy) throws Exception
     {
         Transform3D before = new Transform3D();
         v.m_main.m_tgView.getTransform(before);
@@ -128,14 +127,10 @@ public class ViewerTest
         Robot robot = new Robot();
         robot.setAutoDelay(40);
         robot.mouseMove(p.x + 100, p.y + 100);
-        if (iKey != 0)
-            robot.keyPress(iKey);
         robot.mousePress(iButtonMask);
         for (int i = 1; i <= 5; i++)
             robot.mouseMove(p.x + 100 + i * dx, p.y + 100 + i * dy);
         robot.mouseRelease(iButtonMask);
-        if (iKey != 0)
-            robot.keyRelease(iKey);
         // Waits until the behaviors have moved the view and stopped.
         Transform3D after = new Transform3D(before);
         Transform3D last = new Transform3D();
@@ -153,17 +148,17 @@ public class ViewerTest
         v = new Viewer(new String[0]);
         v.load(Viewer.resource("twochains.pdb"));
         Vector3d vT = new Vector3d();
-        Transform3D t = drag(InputEvent.BUTTON1_DOWN_MASK, 0, 4, 0);
+        Transform3D t = drag(InputEvent.BUTTON1_DOWN_MASK, 4, 0);
         t.get(vT);
         assertFalse(t.equals(new Transform3D()));
         assertEquals(0.0, vT.length(), 1e-6);
 
-        t = drag(InputEvent.BUTTON3_DOWN_MASK, 0, 4, 0);
+        t = drag(InputEvent.BUTTON3_DOWN_MASK, 4, 0);
         t.get(vT);
         assertTrue(vT.x > 0.01);
 
         double x = vT.x;
-        t = drag(InputEvent.BUTTON1_DOWN_MASK, KeyEvent.VK_ALT, 0, 4);
+        t = drag(InputEvent.BUTTON2_DOWN_MASK, 0, 4);
         t.get(vT);
         assertEquals(x, vT.x, 1e-6);
         assertTrue(vT.z != 0.0);
