@@ -221,8 +221,13 @@ public class ViewerTest
         log.delete();
         v = new Viewer(new String[] {"HELPURL", "http://localhost/help.html"});
         v.click(new String[] {"Help", "JMV Help"});
-        for (int i = 0; i < 50 && !log.exists(); i++)
+        // xdg-open makes the log before it writes the line, so wait for the whole line
+        String strLog = "";
+        for (int i = 0; i < 50 && !strLog.endsWith("\n"); i++)
+        {
             Thread.sleep(100);
-        assertEquals("http://localhost/help.html", new String(Files.readAllBytes(log.toPath())).trim());
+            strLog = log.exists() ? new String(Files.readAllBytes(log.toPath())) : "";
+        }
+        assertEquals("http://localhost/help.html", strLog.trim());
     }
 }
