@@ -225,9 +225,8 @@ public class BondSearch {
 			// cutoff.
 			fL  = fBox*1.26f;
 		} while (nB > MAXBOXES);
-		// fL is not used as a box size after the loop, so it becomes the squared threshold here.
-		// It is the last box size times 1.26, which can be somewhat larger than Ccut.
-		fL = fL*fL;    // compare squared distances so no square roots are needed
+		// fL is not used as a box size after the loop, so it becomes the squared cutoff here.
+		fL = Ccut*Ccut;    // compare squared distances so no square roots are needed
 
 		// the box array will contain lists of atoms in boxes
 		Vector box[] = new Vector[nB];
@@ -368,8 +367,7 @@ public class BondSearch {
                     
                 } else {
                     // With a positive cutoff, every pair found by the grid search counts as
-                    // bonded. The grid threshold itself can be somewhat above the cutoff when the
-                    // boxes had to be enlarged.
+                    // bonded.
                     bBondPair = true;
                 }
             }

@@ -43,8 +43,6 @@ public class Molecule
         a.m_strChain = strChain;
         a.m_iResID = Integer.parseInt(strResID.trim());
         a.m_strSegname = strSegname.trim();
-        // An atom whose coordinates did not parse got no position; the next atom takes its place.
-        m_vAtoms.setSize(m_vPositions.size());
         m_vAtoms.addElement(a);
         addName(m_nlResNames, a.m_strResName);
         addName(m_nlChainNames, a.m_strChain);

@@ -35,32 +35,32 @@ class PdbReader
                break;
             if(s.startsWith("ATOM") || s.startsWith("HETATM"))
             {
-               int k = 0;
-               String s1 = s.substring(6, 11).trim();
-               int i1 = 0;
-               int line_length = s.length();
-               // A serial starting with "*" falls back to the running atom count.
-               if(s1.startsWith("*"))
-                  i1 = iCount;
-               else
-                  i1 = Integer.decode(s1).intValue();
                try
                {
-                  // Each optional field is read only when the line reaches that column, so short
-                  // lines get "", "0" or 0.0 defaults.
-                  mol.addAtom(i1, s.substring(12, 16), line_length < 17 ? "" : s.substring(16, 17), line_length < 20 ? "" : s.substring(17, 20), line_length < 22 ? "" : s.substring(21, 22), line_length < 26 ? "0" : s.substring(22, 26), line_length < 27 ? "" : s.substring(26, 27), line_length < 60 ? 0.0F : Float.parseFloat(s.substring(54, 60).trim()), line_length < 66 ? 0.0F : Float.parseFloat(s.substring(60, 66).trim()), line_length < 76 ? "" : s.substring(72, 76), line_length < 78 ? "" : s.substring(76, 78), line_length < 80 ? "" : s.substring(78, 80));
+                  int k = 0;
+                  String s1 = s.substring(6, 11).trim();
+                  int i1 = 0;
+                  int line_length = s.length();
+                  // A serial starting with "*" falls back to the running atom count.
+                  if(s1.startsWith("*"))
+                     i1 = iCount;
+                  else
+                     i1 = Integer.decode(s1).intValue();
                   float af[] = new float[3];
                   // The coordinate columns 30-54 have no length guard like the optional fields
-                  // above.
+                  // below. They are read first, so a line that fails adds no atom.
                   af[0] = Float.parseFloat(s.substring(30, 38).trim());
                   af[1] = Float.parseFloat(s.substring(38, 46).trim());
                   af[2] = Float.parseFloat(s.substring(46, 54).trim());
+                  // Each optional field is read only when the line reaches that column, so short
+                  // lines get "", "0" or 0.0 defaults.
+                  mol.addAtom(i1, s.substring(12, 16), line_length < 17 ? "" : s.substring(16, 17), line_length < 20 ? "" : s.substring(17, 20), line_length < 22 ? "" : s.substring(21, 22), line_length < 26 ? "0" : s.substring(22, 26), line_length < 27 ? "" : s.substring(26, 27), line_length < 60 ? 0.0F : Float.parseFloat(s.substring(54, 60).trim()), line_length < 66 ? 0.0F : Float.parseFloat(s.substring(60, 66).trim()), line_length < 76 ? "" : s.substring(72, 76), line_length < 78 ? "" : s.substring(76, 78), line_length < 80 ? "" : s.substring(78, 80));
                   // Positions are keyed by iCount, which advances only after the whole line
                   // parses. A line that fails parsing leaves no gap in the position numbering.
                   mol.addNewPosition(iCount, af);
                   iCount++;
                }
-               catch(NumberFormatException numberformatexception)
+               catch(RuntimeException e)
                {
                   System.out.println("The line:");
                   System.out.println(s);
@@ -97,7 +97,7 @@ class PdbReader
                   // for turn.
                   vStructNumber.add(new Integer(1));
                }
-               catch(NumberFormatException e)
+               catch(RuntimeException e)
                {
                   System.out.println("Sheet record unreadable. Ignoring.");
                }
@@ -116,7 +116,7 @@ class PdbReader
                   vStructRange.add(ai2);
                   vStructNumber.add(new Integer(2));
                }
-               catch(NumberFormatException e)
+               catch(RuntimeException e)
                {
                   System.out.println("Helix record unreadable. Ignoring.");
                }
@@ -133,7 +133,7 @@ class PdbReader
                   vStructRange.add(ai4);
                   vStructNumber.add(new Integer(3));
                }
-               catch(NumberFormatException e)
+               catch(RuntimeException e)
                {
                   System.out.println("Turn record unreadable. Ignoring.");
                }
