@@ -66,8 +66,9 @@ implements Serializable, JMVMenuItem {
   }
   
   public ControlBean() {
-    guiInit();
+    // The panel's layout is set first, so that it places the button guiInit adds.
     buildControlPanel();
+    guiInit();
     setVisible(true);
     setFont(new Font("Times", Font.PLAIN, 10));
   }

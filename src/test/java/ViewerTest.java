@@ -202,6 +202,12 @@ public class ViewerTest
         assertEquals("" + MolecGraphicsProperties.MAX_SPHERE_SUBDIV, tf.getText());
         tf.setText("10");
         Viewer.press(ok);
+
+        // The bean's own panel shows its Display Options button.
+        ControlBean cb = new ControlBean();
+        cb.setSize(200, 50);
+        cb.doLayout();
+        assertTrue(Viewer.find(cb, AbstractButton.class, "Display Options").getWidth() > 0);
     }
 
     @Test
