@@ -165,8 +165,10 @@ public class JMV extends JApplet implements Serializable
                             u = new URL(sLoc);
                             i = this.getImage( u );
                             // getHeight returns -1 until the image size is known, and StaticPanel
-                            // needs the real size to scale, so this waits here.
-                            while( -1 == i.getHeight( new JPanel() ) )
+                            // needs the real size to scale, so this waits here, unless loading
+                            // failed. The desktop start's context gives no image.
+                            while( null != i && -1 == i.getHeight( new JPanel() ) &&
+                                   0 == ( checkImage( i, null ) & ( ERROR | ABORT ) ) )
                             { }
                          }
                         catch( MalformedURLException e )
@@ -177,16 +179,20 @@ public class JMV extends JApplet implements Serializable
                     else
                     {
                         i = Toolkit.getDefaultToolkit().getImage( sLoc );
-                        while( -1 == i.getHeight( new JPanel() ) )
+                        while( -1 == i.getHeight( new JPanel() ) &&
+                               0 == ( checkImage( i, null ) & ( ERROR | ABORT ) ) )
                         { }
                      }
 
-                    StaticPanel sp = new StaticPanel(this, i, iW, iH - 20);
-                    sp.setLayout( new BorderLayout() );
-                    add( sp, "Center");
-                    // With an image in the center, the button strip moves to the bottom; without
-                    // one it stays at the top.
-                    sAdd = "South";
+                    if( null != i )
+                    {
+                        StaticPanel sp = new StaticPanel(this, i, iW, iH - 20);
+                        sp.setLayout( new BorderLayout() );
+                        add( sp, "Center");
+                        // With an image in the center, the button strip moves to the bottom;
+                        // without one it stays at the top.
+                        sAdd = "South";
+                    }
                 }
 
                 // Add the bottom panel to display the message.
@@ -446,7 +452,8 @@ public class JMV extends JApplet implements Serializable
         // Files skipped in init (names ending in .jmv, or any FILE when SYNCHFILE is set) are
         // synched here. start runs on every applet start, so the synch is repeated each time.
         String s = getParameter("FILE");
-        if(s!=null && (s.endsWith(".jmv") || getParameter("SYNCHFILE") != null))
+        // Without Java3D, or with TEST, init made no synch bean.
+        if(s!=null && pubSynchBean1!=null && (s.endsWith(".jmv") || getParameter("SYNCHFILE") != null))
             pubSynchBean1.synch(s);
     }
 

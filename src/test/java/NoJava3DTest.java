@@ -5,6 +5,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -33,13 +34,9 @@ public class NoJava3DTest
         System.exit(0);
     }
 
-    @Test
-    public void downloadPanelShowsThePictureAndOpensTheDownloadPage() throws Exception
+    /** Runs main in a JVM without j3dcore.jar, showing strImage; its output once it ends. */
+    static String run(String strImage, File log) throws Exception
     {
-        File dir = SessionTest.tempDir();
-        File png = new File(dir, "molecule.png");
-        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", png);
-        File log = new File(dir, "opened.log");
         String[] cp = System.getProperty("java.class.path").split(File.pathSeparator);
         String strCP = "";
         for (int i = 0; i < cp.length; i++)
@@ -48,15 +45,31 @@ public class NoJava3DTest
         ProcessBuilder pb = new ProcessBuilder(new String[] {
             System.getProperty("java.home") + "/bin/java", "-cp", strCP,
             "-Dparameter.width=378", "-Dparameter.height=300",
-            "-Dparameter.image=" + png.getPath(), "NoJava3DTest"});
+            "-Dparameter.image=" + strImage, "NoJava3DTest"});
         pb.environment().put("XDG_OPEN_LOG", log.getPath());
         pb.redirectErrorStream(true);
         Process p = pb.start();
+        boolean bEnded = p.waitFor(60, TimeUnit.SECONDS);
+        if (!bEnded)
+            p.destroyForcibly();
+        assertTrue("it hung", bEnded);
         String out = new String(p.getInputStream().readAllBytes());
-        assertEquals(out, 0, p.waitFor());
+        assertEquals(out, 0, p.exitValue());
         assertTrue(out, out.indexOf("JMV could not detect Java3D") >= 0);
-        assertTrue(out, out.indexOf("picture shown: true") >= 0);
         assertEquals("http://www.java.sun.com/products/java-media/3D/download.html",
                      new String(Files.readAllBytes(log.toPath())).trim());
+        return out;
+    }
+
+    @Test
+    public void downloadPanelShowsThePictureAndOpensTheDownloadPage() throws Exception
+    {
+        File dir = SessionTest.tempDir();
+        File png = new File(dir, "molecule.png");
+        ImageIO.write(new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), "png", png);
+        String out = run(png.getPath(), new File(dir, "opened.log"));
+        assertTrue(out, out.indexOf("picture shown: true") >= 0);
+        // A picture that cannot be read still leaves the button.
+        run(new File(dir, "missing.png").getPath(), new File(dir, "missing.log"));
     }
 }

@@ -116,7 +116,8 @@ public class ParameterTest
     @Test
     public void testParameterStopsInitAndTheProgramStillStarts() throws Exception
     {
-        v = new Viewer(new String[] {"TEST", "1"});
+        // A session FILE is left alone: init made nothing to synch it into.
+        v = new Viewer(new String[] {"TEST", "1", "FILE", "session.jmv"});
         assertNull(v.m_main);
         assertTrue(v.m_frame.isShowing());
     }
