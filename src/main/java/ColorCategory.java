@@ -57,17 +57,17 @@ public class ColorCategory {
             return colors;
             
         } else {        
-            // For example, numColors 5 gives a step of 1/2.5 per channel, with segNumColors 2.
-            // Colors 0 and 1 lead toward mid, and colors 2 to 4 lead toward end.
-            float seg = (float)numColors / 2.0f;
+            // For example, numColors 5 gives segNumColors 2 and a step of 1/2 per channel:
+            // colors 0 to 2 run from start to mid, and colors 2 to 4 from mid to end.
+            float seg = (float)(numColors / 2);
 
             float deltaR1 = (m_midColor[0] - m_startColor[0])/seg;
             float deltaG1 = (m_midColor[1] - m_startColor[1])/seg;
             float deltaB1 = (m_midColor[2] - m_startColor[2])/seg;
             
-            float deltaR2 = (m_endColor[0] - m_midColor[0])/seg;
-            float deltaG2 = (m_endColor[1] - m_midColor[1])/seg;
-            float deltaB2 = (m_endColor[2] - m_midColor[2])/seg;
+            float deltaR2 = (m_endColor[0] - m_midColor[0])/(numColors - 1 - seg);
+            float deltaG2 = (m_endColor[1] - m_midColor[1])/(numColors - 1 - seg);
+            float deltaB2 = (m_endColor[2] - m_midColor[2])/(numColors - 1 - seg);
             float[] bgr = m_startColor;
             
             float[][] colors = new float[numColors][3];
@@ -82,12 +82,12 @@ public class ColorCategory {
 
             // Each color is the previous one plus a fixed step, so rounding error adds up along
             // the range.
-            for (int i = 1; i<segNumColors; i++) {
+            for (int i = 1; i<=segNumColors; i++) {
                 colors[i][0] = colors[i-1][0]+ deltaR1;
                 colors[i][1] = colors[i-1][1]+ deltaG1;
                 colors[i][2] = colors[i-1][2]+ deltaB1;
             }
-            for (int i = segNumColors; i<numColors; i++) {
+            for (int i = segNumColors+1; i<numColors; i++) {
                 colors[i][0] = colors[i-1][0]+ deltaR2;
                 colors[i][1] = colors[i-1][1]+ deltaG2;
                 colors[i][2] = colors[i-1][2]+ deltaB2;

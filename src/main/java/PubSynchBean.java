@@ -494,10 +494,10 @@ implements Serializable, util.JMVMenuItem
             strFile = line;
             // Everything from "session_id=" onward is replaced with this bean's session id, so any
             // text after the stored id is dropped too. For example, "...session_id=X&file=m"
-            // becomes "...session_id=" plus m_strSessionId.
+            // becomes "...session_id=" plus m_strSessionId. A path without one is kept as it is.
             if (m_bInBioCoRE == true){
               int indx1 = strFile.indexOf("session_id=");
-              strFile = strFile.substring(0, indx1)+"session_id="+m_strSessionId;
+              if (indx1 != -1) strFile = strFile.substring(0, indx1)+"session_id="+m_strSessionId;
             }//if
 
             /*read transformation matrix*/
@@ -576,6 +576,7 @@ implements Serializable, util.JMVMenuItem
 
                 vDrawAtoms.addElement(new DrawAtoms(iRep, iColor, iGradient, vAtoms));//add new atoms
             }//while
+            br.close();//close
         } catch(NumberFormatException e){
             System.out.println("Incorrectly formatted .jmv file.");
             e.printStackTrace();
