@@ -11,11 +11,10 @@ class IndexedBranchGroup extends BranchGroup {
 
   public IndexedBranchGroup(int i) {
     m_iIndex = i;
-    // Raw Java 3D capability bits.
-    setCapability(12);
-    setCapability(13);
-    setCapability(14);
-    setCapability(17);
+    setCapability(ALLOW_CHILDREN_READ);
+    setCapability(ALLOW_CHILDREN_WRITE);
+    setCapability(ALLOW_CHILDREN_EXTEND);
+    setCapability(ALLOW_DETACH);
   }
 
   /**
