@@ -12,13 +12,13 @@ import java.awt.GridBagLayout;
 import java.awt.Image;
 import java.awt.Panel;
 import java.awt.Rectangle;
-import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.beans.Beans;
+import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -96,7 +96,7 @@ public class JMV extends JApplet implements Serializable
           return;
         }
         try {
-            String sURL = "javax.media.j3d.Canvas3D";
+            String sJ3DClass = "javax.media.j3d.Canvas3D";
             boolean bHasJ3D = false;
             // Catching Throwable, not only ClassNotFoundException, also treats linkage errors from
             // a partial install as "no Java3D".
@@ -105,7 +105,7 @@ public class JMV extends JApplet implements Serializable
                 // In order to detect whether Java3D is on the user's
                 //   system, we try to load one of its classes.  If it's not
                 //   there, we won't load the applet.
-                Class.forName( sURL );
+                Class.forName( sJ3DClass );
                 bHasJ3D = true;
             }
             catch (Throwable t)
@@ -122,14 +122,13 @@ public class JMV extends JApplet implements Serializable
                 this.setLayout( new BorderLayout() );
                 Panel p = new Panel();
                 Button b = new Button();
-                TextArea ta = new TextArea();
 
                 b.setLabel("Click here to download Java3D");
                 b.addMouseListener(new MouseAdapter()
                 {
                     public void mouseClicked(MouseEvent e)
                     {
-                        button2_mouseClicked(e);
+                        downloadButton_mouseClicked(e);
                     }
                 });
 
@@ -656,17 +655,11 @@ public class JMV extends JApplet implements Serializable
                       String argTypes[]) throws Exception {
         Object args[] = new Object[1];
         Class pargs[] = new Class[1];
-        // The listener class is looked up once and cached in the static field.
-        Class class1 = propertyChangeListenerClass;
-        if (class1 == null) {
-            class1 = propertyChangeListenerClass =
-              classForName("java.beans.PropertyChangeListener");
-        }
         PropertyHookup target = (PropertyHookup)propInstances.get(bean);
         if (target == null) {
             target = new PropertyHookup(bean);
             propInstances.put(bean, target);
-            pargs[0] = class1;
+            pargs[0] = PropertyChangeListener.class;
             Method md =
               bean.getClass().getMethod("addPropertyChangeListener", pargs);
             args[0] = target;
@@ -721,9 +714,6 @@ public class JMV extends JApplet implements Serializable
         else
             return null;
     }
-
-    // The applet does contain some 'hard-coded' JavaBeans event hookups.
-    static Class propertyChangeListenerClass;
 
     // Added to show a panel with a background image.
     // Maintain the aspect ratio of the image.
@@ -818,7 +808,7 @@ public class JMV extends JApplet implements Serializable
      * Opens the page in a new window through the applet context. Any failure, including the lack
      * of a context, is only printed.
      */
-    void button2_mouseClicked(MouseEvent e)
+    void downloadButton_mouseClicked(MouseEvent e)
     {
         // Open the browser to the Java3D download site.
         String sLoc = "http://www.java.sun.com/products/java-media/3D/download.html";
@@ -859,17 +849,4 @@ public class JMV extends JApplet implements Serializable
       m_jfMainFrame = new JMainFrame(new JMVApplication(), 378, 580);
     }
 
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, so callers need not declare
-     * ClassNotFoundException.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (java.lang.ClassNotFoundException e) {
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -19,7 +19,7 @@ public class JMVApplication extends JMV
   public AppletContext getAppletContext()
   {
     System.out.println("Got appletContext");
-    return (AppletContext) new JMVAppletContext(this);
+    return new JMVAppletContext(this);
   }
 
   private class JMVAppletContext implements AppletContext
