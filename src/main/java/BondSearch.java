@@ -8,50 +8,44 @@ public class BondSearch {
  */
 
 	static float[] find_minmax(float fa[]) {
-		float fMaxx, fMinx, fMaxy, fMiny, fMaxz, fMinz;
+		float fMinx, fMaxx, fMiny, fMaxy, fMinz, fMaxz;
 		// Coordinates are packed flat as x,y,z triples, so the array length is three times the
 		// number of points and a point's x sits at index 3*i.
-		float fN = fa.length;
 		int i;
-		fMaxx =fMinx= fa[0];
-		fMaxy =fMiny= fa[1];
-		fMaxz =fMinz= fa[2];
-		for (i=3; i<fN; i+=3) {
-			if (fa[i] < fMaxx) {
-				fMaxx = fa[i];
-			} else if (fa[i] > fMinx) {
+		fMinx =fMaxx= fa[0];
+		fMiny =fMaxy= fa[1];
+		fMinz =fMaxz= fa[2];
+		for (i=3; i<fa.length; i+=3) {
+			if (fa[i] < fMinx) {
 				fMinx = fa[i];
+			} else if (fa[i] > fMaxx) {
+				fMaxx = fa[i];
 			}
-			if (fa[i+1] < fMaxy) {
-				fMaxy = fa[i+1];
-			} else if (fa[i+1] > fMiny) {
+			if (fa[i+1] < fMiny) {
 				fMiny = fa[i+1];
+			} else if (fa[i+1] > fMaxy) {
+				fMaxy = fa[i+1];
 			}
-			if (fa[i+2] < fMaxz) {
-				fMaxz = fa[i+2];
-			} else if (fa[i+2] > fMinz) {
+			if (fa[i+2] < fMinz) {
 				fMinz = fa[i+2];
+			} else if (fa[i+2] > fMaxz) {
+				fMaxz = fa[i+2];
 			}
 		}
 
 		float fLimits[] = new float[6];
-		fLimits[0] = fMaxx;
-		fLimits[1] = fMaxy;
-		fLimits[2] = fMaxz;
-		fLimits[3] = fMinx;
-		fLimits[4] = fMiny;
-		fLimits[5] = fMinz;
+		fLimits[0] = fMinx;
+		fLimits[1] = fMiny;
+		fLimits[2] = fMinz;
+		fLimits[3] = fMaxx;
+		fLimits[4] = fMaxy;
+		fLimits[5] = fMaxz;
 		return fLimits;
 	}
 /**
  *	calculate distance
  */
 	static float distance(float fa1[], float fa2[]) {
-		float fa3[] = new float[3];
-		fa3[0] = fa1[0] - fa2[0];
-		fa3[1] = fa1[1] - fa2[1];
-		fa3[2] = fa1[2] - fa2[2];
-
 		float fD = (fa1[0]-fa2[0])*(fa1[0]-fa2[0])
                             + (fa1[1]-fa2[1])*(fa1[1]-fa2[1])
                             + (fa1[2]-fa2[2])*(fa1[2]-fa2[2]);
@@ -64,10 +58,6 @@ public class BondSearch {
  */
 	static float distance2(float fa1[], float fa2[]) {
 		float fD;
-		float fa3[] = new float[3];
-		fa3[0] = fa1[0] - fa2[0];
-		fa3[1] = fa1[1] - fa2[1];
-		fa3[2] = fa1[2] - fa2[2];
 		fD = (fa1[0]-fa2[0])*(fa1[0]-fa2[0])
 		   + (fa1[1]-fa2[1])*(fa1[1]-fa2[1])
 		   + (fa1[2]-fa2[2])*(fa1[2]-fa2[2]);
@@ -379,15 +369,15 @@ public class BondSearch {
 			p = p.next;
 		}
         // transfer our vector bonds to plain integer arrays
-		int[][] m_BondArray = new int[N][];
+		int[][] bondArray = new int[N][];
  		for (int i=0; i<N; i++) {
             Vector v = bond[i];
             int[] intarray = new int[v.size()];
             for (int j=0; j<v.size(); j++) {
                 intarray[j] = ((Integer)v.elementAt(j)).intValue();
             }
-            m_BondArray[i] = intarray;
+            bondArray[i] = intarray;
         }
-        return m_BondArray;
+        return bondArray;
     }
 }
