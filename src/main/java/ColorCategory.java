@@ -68,14 +68,12 @@ public class ColorCategory {
             float deltaR2 = (m_endColor[0] - m_midColor[0])/(numColors - 1 - seg);
             float deltaG2 = (m_endColor[1] - m_midColor[1])/(numColors - 1 - seg);
             float deltaB2 = (m_endColor[2] - m_midColor[2])/(numColors - 1 - seg);
-            float[] bgr = m_startColor;
             
             float[][] colors = new float[numColors][3];
 
             // generate the colors
-            int segNumColors = (int)numColors/2;
+            int segNumColors = numColors/2;
             
-            float toMid = 1.0f/(float)segNumColors;
             // Entry 0 becomes the start color array itself, replacing the allocated row rather
             // than copying the start color into it.
             colors[0] = m_startColor;

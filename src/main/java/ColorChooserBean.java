@@ -226,26 +226,26 @@ implements Serializable, JMVMenuItem {
   }
 
   public class SchemeChangeActionListener implements ActionListener {
-    private int m_rep;
+    private int m_iScheme;
     
-    public SchemeChangeActionListener(int rep) {
-      m_rep = rep;
+    public SchemeChangeActionListener(int iScheme) {
+      m_iScheme = iScheme;
     }
 
     public void actionPerformed(ActionEvent evt) {
-      setColor(m_rep);
+      setColor(m_iScheme);
     }
   }
 
   public class GradientChangeActionListener implements ActionListener {
-    private int m_rep;
+    private int m_iRange;
     
-    public GradientChangeActionListener(int rep) {
-      m_rep = rep;
+    public GradientChangeActionListener(int iRange) {
+      m_iRange = iRange;
     }
 
     public void actionPerformed(ActionEvent evt) {
-      setRange(m_rep);
+      setRange(m_iRange);
     }
   }
 

@@ -60,11 +60,11 @@ class OptionsHolder implements Serializable
    public
    Choice createChoice()
    {
-      Choice SuperVLChoice = new Choice();
+      Choice choice = new Choice();
       // Items go in at position i, so the Choice shows options in insertion order.
       for(int i = 0; i < m_vOptions.size(); i++)
-         SuperVLChoice.insert(((Option)m_vOptions.elementAt(i)).getName(),i);
+         choice.insert(((Option)m_vOptions.elementAt(i)).getName(),i);
 
-      return SuperVLChoice;
+      return choice;
    }
 }

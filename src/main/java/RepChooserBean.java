@@ -36,16 +36,16 @@ implements Serializable, util.JMVMenuItem
 	}
 	
 	public void initMenu(JMenu menu){
-		JMenu m_RepMenu = new JMenu("Representation");
-		menu.add(m_RepMenu);
-		JRadioButtonMenuItem iChooser;
+		JMenu repMenu = new JMenu("Representation");
+		menu.add(repMenu);
+		JRadioButtonMenuItem repItem;
 		for (int i=0; i<MolecGraphics.reps.length; i++){
-			iChooser = new JRadioButtonMenuItem(MolecGraphics.repNames[i]);
-			iChooser.addActionListener(new RepChangeListener(MolecGraphics.reps[i]));
-			holder.add(iChooser);
-			m_RepMenu.add(iChooser);
+			repItem = new JRadioButtonMenuItem(MolecGraphics.repNames[i]);
+			repItem.addActionListener(new RepChangeListener(MolecGraphics.reps[i]));
+			holder.add(repItem);
+			repMenu.add(repItem);
 			// Keyed by representation id, not menu position, so selectRep takes ids.
-			m_options.put(new Integer(MolecGraphics.reps[i]), iChooser);
+			m_options.put(new Integer(MolecGraphics.reps[i]), repItem);
 		}
 		// Starts with representation 5 selected, so 5 must be one of MolecGraphics.reps.
 		selectRep(5);
