@@ -37,27 +37,26 @@ class PdbReader
             {
                try
                {
-                  int k = 0;
-                  String s1 = s.substring(6, 11).trim();
-                  int i1 = 0;
+                  String strSerial = s.substring(6, 11).trim();
+                  int iSerial = 0;
                   int line_length = s.length();
                   // A serial starting with "*" falls back to the running atom count.
-                  if(s1.startsWith("*"))
-                     i1 = iCount;
+                  if(strSerial.startsWith("*"))
+                     iSerial = iCount;
                   else
-                     i1 = Integer.decode(s1).intValue();
-                  float af[] = new float[3];
+                     iSerial = Integer.decode(strSerial).intValue();
+                  float faPos[] = new float[3];
                   // The coordinate columns 30-54 have no length guard like the optional fields
                   // below. They are read first, so a line that fails adds no atom.
-                  af[0] = Float.parseFloat(s.substring(30, 38).trim());
-                  af[1] = Float.parseFloat(s.substring(38, 46).trim());
-                  af[2] = Float.parseFloat(s.substring(46, 54).trim());
+                  faPos[0] = Float.parseFloat(s.substring(30, 38).trim());
+                  faPos[1] = Float.parseFloat(s.substring(38, 46).trim());
+                  faPos[2] = Float.parseFloat(s.substring(46, 54).trim());
                   // Each optional field is read only when the line reaches that column, so short
                   // lines get "", "0" or 0.0 defaults.
-                  mol.addAtom(i1, s.substring(12, 16), line_length < 17 ? "" : s.substring(16, 17), line_length < 20 ? "" : s.substring(17, 20), line_length < 22 ? "" : s.substring(21, 22), line_length < 26 ? "0" : s.substring(22, 26), line_length < 27 ? "" : s.substring(26, 27), line_length < 60 ? 0.0F : Float.parseFloat(s.substring(54, 60).trim()), line_length < 66 ? 0.0F : Float.parseFloat(s.substring(60, 66).trim()), line_length < 76 ? "" : s.substring(72, 76), line_length < 78 ? "" : s.substring(76, 78), line_length < 80 ? "" : s.substring(78, 80));
+                  mol.addAtom(iSerial, s.substring(12, 16), line_length < 17 ? "" : s.substring(16, 17), line_length < 20 ? "" : s.substring(17, 20), line_length < 22 ? "" : s.substring(21, 22), line_length < 26 ? "0" : s.substring(22, 26), line_length < 27 ? "" : s.substring(26, 27), line_length < 60 ? 0.0F : Float.parseFloat(s.substring(54, 60).trim()), line_length < 66 ? 0.0F : Float.parseFloat(s.substring(60, 66).trim()), line_length < 76 ? "" : s.substring(72, 76), line_length < 78 ? "" : s.substring(76, 78), line_length < 80 ? "" : s.substring(78, 80));
                   // Positions are keyed by iCount, which advances only after the whole line
                   // parses. A line that fails parsing leaves no gap in the position numbering.
-                  mol.addNewPosition(iCount, af);
+                  mol.addNewPosition(iCount, faPos);
                   iCount++;
                }
                catch(RuntimeException e)
@@ -73,26 +72,25 @@ class PdbReader
             {
                try
                {
-                  int i2 = 0;
-                  int line_length = s.length();
-                  int j2 = -1;
-                  int k2 = -1;
+                  int iStrand = 0;
+                  int iCurResID = -1;
+                  int iPrevResID = -1;
                   int initialResidueNumber =
                       Integer.parseInt(s.substring(22, 26).trim());
                   int terminationResidueNumber =
                       Integer.parseInt(s.substring(33, 37).trim());
-                  // i2, j2 and k2 are parsed, so a bad value here still rejects the record, but
-                  // only the residue range is kept.
-                  i2 = Integer.parseInt(s.substring(7, 10).trim());
+                  // The strand and its registration are parsed, so a bad value here still rejects
+                  // the record, but only the residue range is kept.
+                  iStrand = Integer.parseInt(s.substring(7, 10).trim());
                   if(Integer.parseInt(s.substring(38, 40).trim()) != 0)
                   {
-                      j2 = Integer.parseInt(s.substring(50, 54).trim());
-                      k2 = Integer.parseInt(s.substring(65, 69).trim());
+                      iCurResID = Integer.parseInt(s.substring(50, 54).trim());
+                      iPrevResID = Integer.parseInt(s.substring(65, 69).trim());
                   }
-                  int ai1[] = new int[2];
-                  ai1[0] = initialResidueNumber;
-                  ai1[1] = terminationResidueNumber;
-                  vStructRange.add(ai1);
+                  int iaRange[] = new int[2];
+                  iaRange[0] = initialResidueNumber;
+                  iaRange[1] = terminationResidueNumber;
+                  vStructRange.add(iaRange);
                   // Structure codes pushed alongside each range are 1 for sheet, 2 for helix and 3
                   // for turn.
                   vStructNumber.add(new Integer(1));
@@ -110,10 +108,10 @@ class PdbReader
                   // record type has its own offsets.
                   int initialResidueNumber = Integer.parseInt(s.substring(21, 25).trim());
                   int terminationResidueNumber = Integer.parseInt(s.substring(33, 37).trim());
-                  int ai2[] = new int[2];
-                  ai2[0] = initialResidueNumber;
-                  ai2[1] = terminationResidueNumber;
-                  vStructRange.add(ai2);
+                  int iaRange[] = new int[2];
+                  iaRange[0] = initialResidueNumber;
+                  iaRange[1] = terminationResidueNumber;
+                  vStructRange.add(iaRange);
                   vStructNumber.add(new Integer(2));
                }
                catch(RuntimeException e)
@@ -127,10 +125,10 @@ class PdbReader
                {
                   int initialResidueNumber = Integer.parseInt(s.substring(20, 24).trim());
                   int terminationResidueNumber = Integer.parseInt(s.substring(31, 35).trim());
-                  int ai4[] = new int[2];
-                  ai4[0] = initialResidueNumber;
-                  ai4[1] = terminationResidueNumber;
-                  vStructRange.add(ai4);
+                  int iaRange[] = new int[2];
+                  iaRange[0] = initialResidueNumber;
+                  iaRange[1] = terminationResidueNumber;
+                  vStructRange.add(iaRange);
                   vStructNumber.add(new Integer(3));
                }
                catch(RuntimeException e)
@@ -142,7 +140,7 @@ class PdbReader
             s = buffered_reader.readLine();
          } while(true);
       }
-      catch(IOException ioexception)
+      catch(IOException e)
       {
          JOptionPane.showMessageDialog(new Frame(), "The PDB file you specified could not be opened.\nPlease check the path and file name and try again.\n The applet can only read files that reside on the same web server as itself.");
          return null;
@@ -161,17 +159,17 @@ class PdbReader
          mol.createBondList();
          mol.createCAList();
          // Tag each atom with the secondary structure whose residue range contains it
-         for(int j1 = 0; j1 < iCount; j1++)
+         for(int iAtom = 0; iAtom < iCount; iAtom++)
          {
             // Matching uses the residue number alone, ignoring the chain.
-            int k1 = mol.getAtom(j1).m_iResID;
-            for(int i2 = 0; i2 < vStructRange.size(); i2++)
+            int iResID = mol.getAtom(iAtom).m_iResID;
+            for(int iStruct = 0; iStruct < vStructRange.size(); iStruct++)
             {
-               int ai3[] = (int[])vStructRange.elementAt(i2);
+               int iaRange[] = (int[])vStructRange.elementAt(iStruct);
                // Ranges are inclusive at both ends. When ranges overlap, the one listed last in
                // the file wins, because later matches overwrite earlier ones.
-               if(k1 >= ai3[0] && k1 <= ai3[1])
-                  mol.getAtom(j1).m_iStructure = ((Integer)vStructNumber.elementAt(i2)).intValue();
+               if(iResID >= iaRange[0] && iResID <= iaRange[1])
+                  mol.getAtom(iAtom).m_iStructure = ((Integer)vStructNumber.elementAt(iStruct)).intValue();
             }
 
          }
