@@ -221,8 +221,7 @@ implements Serializable, JMVMenuItem {
             // Values below 2 are rejected. For example, "1" shows a message and leaves the setting
             // unchanged.
             if ( Integer.valueOf(m_tfSphereRes.getText()).intValue() < 2 ) {
-              JFrame frame1 = new JFrame();
-              JOptionPane.showMessageDialog(frame1, "Please input a number greater than 1 for the sphere subdivision.");
+              JOptionPane.showMessageDialog(new JFrame(), "Please input a number greater than 1 for the sphere subdivision.");
             } else {
               int newSphereSubdiv = 
                 Integer.valueOf(m_tfSphereRes.getText()).intValue();
@@ -242,8 +241,7 @@ implements Serializable, JMVMenuItem {
             }
           } catch ( NumberFormatException e ) {
             // Non-numeric or empty text ends up here without changing anything.
-            JFrame frame2 = new JFrame();
-            JOptionPane.showMessageDialog(frame2, "Please input a number greater than 1 for the sphere subdivision.");
+            JOptionPane.showMessageDialog(new JFrame(), "Please input a number greater than 1 for the sphere subdivision.");
           }  
         }
     }

@@ -294,17 +294,16 @@ implements Serializable, util.JMVMenuItem
        public void publish(String strFilename){
            // A null name falls back to "publishedState.jmv". An empty name is kept and becomes
            // ".jmv".
-           if ((null != strFilename)==false) strFilename = "publishedState.jmv";
+           if (null == strFilename) strFilename = "publishedState.jmv";
            // The suffix is appended, not swapped: "run1.txt" becomes "run1.txt.jmv". Later steps
            // strip exactly four characters from this name, so it must end in ".jmv" here.
            if (!strFilename.endsWith(".jmv")) strFilename = strFilename + ".jmv";//add suffix
 
            // This fires before anything is written, so listeners hear of the save even when
            // writing fails.
-           this.changes.firePropertyChange("publish",Integer.valueOf("0"),Integer.valueOf("1"));
+           this.changes.firePropertyChange("publish",new Integer(0),new Integer(1));
 
            String strClass = "com.sun.image.codec.jpeg.JPEGImageEncoder";//image encoder class
-           int imageType = 0;
 
            //check if jai_codec.jar file is with jre without causing exceptions
            try {
@@ -631,7 +630,6 @@ implements Serializable, util.JMVMenuItem
 			} else if (source.equals(pubCancel)) {
 				m_pubFrame.setVisible(false);//hide frame
 			} else if (source.equals(synch)) {
-                String strFileName = tfSynchFileName.getText();//get file name
                 synch(tfSynchFileName.getText());//synchronize with file
                 m_synchFrame.setVisible(false);//hide frame
 			} else if (source.equals(synchCancel)) {
